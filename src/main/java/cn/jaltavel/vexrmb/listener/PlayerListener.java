@@ -1,0 +1,94 @@
+package cn.jaltavel.vexrmb.listener;
+
+import cn.jaltavel.vexrmb.Main;
+import cn.jaltavel.vexrmb.URLCheck;
+import cn.jaltavel.vexrmb.enums.CheckBoxType;
+import cn.jaltavel.vexrmb.util.VexBuilder;
+
+import java.io.File;
+import java.util.HashMap;
+
+import lk.vexview.api.VexViewAPI;
+import lk.vexview.event.ButtonClickEvent;
+import lk.vexview.gui.VexGui;
+import lk.vexview.gui.components.VexCheckBox;
+import lk.vexview.gui.components.VexTextField;
+
+import me.brirorio.util.MessageManager;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class PlayerListener implements Listener {
+
+	@EventHandler
+	public void onButton(ButtonClickEvent e) {
+		switch (Integer.parseInt(String.valueOf(e.getButtonID()))) {
+			case 102: {
+				e.getPlayer().closeInventory();
+				break;
+			}
+			case 104: {
+				e.getPlayer().closeInventory();
+				e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("vexview.canceled"));
+				break;
+			}
+			case 101: {
+				VexTextField vtf = VexViewAPI.getPlayerCurrentGui(e.getPlayer()).getVexGui().getTextField();
+				int i;
+				try {
+					i = Integer.parseInt(vtf.getTypedText());
+				} catch (Exception e1) {
+					e.getPlayer().sendMessage(MessageManager.getString("command.amountNumeric"));
+					return;
+				}
+				if (i <= 0 || i > 3000) {
+					e.getPlayer().sendMessage(MessageManager.getString("command.amountIncorrect"));
+					return;
+				} else {
+					int type = -1;
+					for (int ins = 10; ins < 13; ins++) {
+						VexCheckBox vcb = VexViewAPI.getPlayerCurrentGui(e.getPlayer()).getVexGui().getCheckBoxById(ins);
+						if (vcb.isChecked()) {
+							type = ins;
+							break;
+						}
+					}
+					if (type == -1) {
+						e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("command.nopayment"));
+						return;
+					}
+					e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("vexview.creating"));
+					int tt = type;
+					new BukkitRunnable() {
+
+						@Override
+						public void run() {
+							String playername = e.getPlayer().getName();
+							URLCheck urlCheck = Main.getInstance().getUrlCheck();
+							String url = Main.getApi() + "/index.php/Doserverpay/create.html?id=" + urlCheck.getSID() + "&playername=" + playername + "&money=" + i + "&payway=" + CheckBoxType.valueOf("t" + tt).getValue();
+							HashMap<String,String> reason = urlCheck.getPageCode(url);
+							e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("vexview.created"));
+
+							FileConfiguration infoData = YamlConfiguration.loadConfiguration(new File(Main.getInstance().getDataFolder(),"info.yml"));
+
+							VexGui vg = VexBuilder.createVexGui(infoData,playername,reason);
+							vg.getButtonById(103).setWebUrl(Main.getApi() + "/index.php/doserverpay/query/order/" + reason.get("%order%") + ".html");
+							VexViewAPI.openGui(e.getPlayer(), vg);
+						}
+					}.runTaskLaterAsynchronously(Main.getInstance(),5L);
+
+				}
+				break;
+			}
+			case 106: {
+				e.getPlayer().closeInventory();
+				break;
+			}
+			default: break;
+		}
+	}
+}

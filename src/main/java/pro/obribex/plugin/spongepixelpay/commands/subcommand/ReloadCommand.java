@@ -1,0 +1,38 @@
+package pro.obribex.plugin.spongepixelpay.commands.subcommand;
+
+import org.spongepowered.api.command.CommandCallable;
+import org.spongepowered.api.command.CommandException;
+import org.spongepowered.api.command.CommandResult;
+import org.spongepowered.api.command.CommandSource;
+import org.spongepowered.api.command.args.CommandContext;
+import org.spongepowered.api.command.spec.CommandExecutor;
+import org.spongepowered.api.command.spec.CommandSpec;
+
+import pro.obribex.plugin.spongepixelpay.SpongePixelPay;
+import pro.obribex.plugin.spongepixelpay.config.Messages;
+import pro.obribex.plugin.spongepixelpay.utils.Utils;
+
+/**
+ * 指令：/vexrmb reload
+ * */
+public class ReloadCommand implements CommandExecutor {
+
+    @Override
+    public CommandResult execute(CommandSource src, CommandContext args) throws CommandException {
+
+        Messages.sendMessage(src, "COMMAND_VEXRMB_RELOAD");
+
+        if(!Utils.getInstance().reloadPlugin()) {
+            SpongePixelPay.getPayAPI().setServer(null, null);
+        }
+
+        return CommandResult.success();
+    }
+
+    public static CommandCallable build() {
+        return CommandSpec.builder()
+                .permission("vexrmb.admin.command.reload")
+                .executor(new ReloadCommand())
+                .build();
+    }
+}
