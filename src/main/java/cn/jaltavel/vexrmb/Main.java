@@ -126,6 +126,7 @@ public class Main extends JavaPlugin{
             saveResource("success.yml", true);
         }
         reloadConfig();
+        api = getConfig().getString("api", api);
         lang = getConfig().getString("lang", "zh");
         useMap = getConfig().getBoolean("useMap", false);
         mapWords = getConfig().getString("mapWords", "Payment:{0} | Money: {1} Yuan");
@@ -168,7 +169,7 @@ public class Main extends JavaPlugin{
 				 * @param e
 				 * 		PluginNetworkEvent
 				 */
-				@EventHandler(ignoreCancelled = true)
+				@EventHandler
 				public void onNetwork(PluginNetworkEvent e){
 					if(e.getPlugin() != null && e.getPlugin().getName().equals("PixelPay")){
 						e.setCancelled(false);

@@ -15,6 +15,7 @@ import org.spongepowered.api.asset.Asset;
 import pro.obribex.plugin.spongepixelpay.SpongePixelPay;
 
 public class Config {
+	private static String api;
 	private static String sid;
 	private static String key;
 	private static String cmd;
@@ -47,6 +48,7 @@ public class Config {
 				.setFile(configFile).build();
 		try {
 			ConfigurationNode rootNode = configLoader.load();
+			api = rootNode.getNode("Api").getString("http://vexrmb.jaltavel.cn");
 			sid = rootNode.getNode("SID").getString();
 			key = rootNode.getNode("Key").getString();
 			cmd = rootNode.getNode("Cmd").getString();
@@ -75,6 +77,10 @@ public class Config {
 			return null;
 		}
 		return this;
+	}
+	
+	public String getApi() {
+		return api;
 	}
 	
 	public String getSid() {

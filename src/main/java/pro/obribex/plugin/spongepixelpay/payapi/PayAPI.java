@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import pro.obribex.plugin.spongepixelpay.config.Config;
 import pro.obribex.plugin.spongepixelpay.kit.Kit;
 
 public class PayAPI {
@@ -29,9 +30,9 @@ public class PayAPI {
 	private String sid;
 	private String key;
 	//API地址
-	private String api= "http://vexrmb.jaltavel.cn/index.php/api/";
+	private String api= new Config().getApi() + "/index.php/api/";
 	//DDMaoM API Receiver 接收器
-	private String capi ="http://vexrmb.jaltavel.cn/index.php/Doserverpay/create.html?";
+	private String capi = new Config().getApi() + "/index.php/Doserverpay/create.html?";
 	
 	public PayAPI(String sid, String key) {
 		setServer(sid, key);
