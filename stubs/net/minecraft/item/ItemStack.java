@@ -12,11 +12,6 @@ public class ItemStack implements org.spongepowered.api.item.inventory.ItemStack
         this.meta = meta;
     }
 
-    /** getItem */
-    public Item func_77973_b() {
-        return item;
-    }
-
     /** getMetadata：地图的编号 */
     public int func_77960_j() {
         return meta;

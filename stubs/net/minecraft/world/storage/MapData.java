@@ -16,13 +16,11 @@ public class MapData {
     public byte field_76197_d;
     /** colors */
     public byte[] field_76198_e = new byte[16384];
-    private boolean dirty;
 
     public MapData(String mapName) {
     }
 
-    /** markDirty */
+    /** markDirty：替身的世界不存档，无需标记 */
     public void func_76185_a() {
-        dirty = true;
     }
 }

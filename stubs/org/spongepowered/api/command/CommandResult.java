@@ -2,13 +2,8 @@
 package org.spongepowered.api.command;
 
 public class CommandResult {
-    private static final CommandResult SUCCESS = new CommandResult(1);
-    private static final CommandResult EMPTY = new CommandResult(0);
-    private final int successCount;
-
-    private CommandResult(int successCount) {
-        this.successCount = successCount;
-    }
+    private static final CommandResult SUCCESS = new CommandResult();
+    private static final CommandResult EMPTY = new CommandResult();
 
     public static CommandResult success() {
         return SUCCESS;
@@ -16,10 +11,5 @@ public class CommandResult {
 
     public static CommandResult empty() {
         return EMPTY;
-    }
-
-    @Override
-    public String toString() {
-        return "CommandResult{successCount=" + successCount + "}";
     }
 }

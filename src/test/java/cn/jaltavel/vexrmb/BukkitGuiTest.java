@@ -42,8 +42,7 @@ class BukkitGuiTest {
     @BeforeAll
     static void start() throws Exception {
         mark();
-        pay = new PayServer(0, "10001", "k1", "测试服", 10, "9.9");
-        pay.start();
+        pay = Console.startPay("9.9");
         config("points give {0} {1} %player_name%");
         server = new BukkitServer(dir.getPath(), "PlaceholderAPI");
         server.line("join Steve");

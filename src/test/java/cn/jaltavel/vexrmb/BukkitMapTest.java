@@ -37,8 +37,7 @@ class BukkitMapTest {
     @BeforeAll
     static void start() throws Exception {
         mark();
-        pay = new PayServer(0, "10001", "k1", "测试服", 10, "4.4");
-        pay.start();
+        pay = Console.startPay("4.4");
         Console.writeConfig("/config.yml", new File(dir, "plugins/PixelPay/config.yml"), "https://payment-api.example", pay.getAddress(),
                 "#SID: .*", "SID: '10001'", "#Key: .*", "Key: k1", "Time: 60", "Time: 1", "useMap: false", "useMap: true");
         server = new BukkitServer(dir.getPath(), "Yum");

@@ -30,8 +30,7 @@ class BukkitStartTest {
     @Test
     void wrongKeyDisables(@TempDir File dir) throws Exception {
         int m = mark();
-        PayServer pay = new PayServer(0, "10001", "k1", "测试服", 10, "4.4");
-        pay.start();
+        PayServer pay = Console.startPay("4.4");
         Console.writeConfig("/config.yml", new File(dir, "plugins/PixelPay/config.yml"), "https://payment-api.example", pay.getAddress(),
                 "#SID: .*", "SID: '10001'", "#Key: .*", "Key: wrong");
         BukkitServer server = new BukkitServer(dir.getPath());

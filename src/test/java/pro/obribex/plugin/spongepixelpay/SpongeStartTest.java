@@ -18,8 +18,7 @@ class SpongeStartTest {
     @Test
     void wrongKeyRegistersNothing(@TempDir File dir) throws Exception {
         int m = mark();
-        PayServer pay = new PayServer(0, "10001", "k1", "测试服", 10, "4.4");
-        pay.start();
+        PayServer pay = Console.startPay("4.4");
         Console.writeConfig("/assets/spongepixelpay/config.yml", new File(dir, "config/spongepixelpay/config.yml"), "http://vexrmb.jaltavel.cn", pay.getAddress());
         SpongeServer server = new SpongeServer(dir.getPath());
         await(m, "费率获取失败 插件将无法工作");

@@ -39,8 +39,7 @@ class SpongeTest {
     @BeforeAll
     static void start() throws Exception {
         mark();
-        pay = new PayServer(0, "10001", "k1", "测试服", 10, "4.4");
-        pay.start();
+        pay = Console.startPay("4.4");
         folder = new File(dir, "config/spongepixelpay");
         config("k1");
         server = new SpongeServer(dir.getPath());

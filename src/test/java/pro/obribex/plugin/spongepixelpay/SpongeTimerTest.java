@@ -18,8 +18,7 @@ class SpongeTimerTest {
     @Test
     void timerShipsPaidOrderOfOnlinePlayer(@TempDir File dir) throws Exception {
         int m = mark();
-        PayServer pay = new PayServer(0, "10001", "k1", "测试服", 10, "4.4");
-        pay.start();
+        PayServer pay = Console.startPay("4.4");
         Console.writeConfig("/assets/spongepixelpay/config.yml", new File(dir, "config/spongepixelpay/config.yml"), "http://vexrmb.jaltavel.cn", pay.getAddress(),
                 "your-key", "k1", "Time: 5", "Time: 1");
         SpongeServer server = new SpongeServer(dir.getPath());
