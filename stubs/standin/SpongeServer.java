@@ -7,11 +7,14 @@ import com.google.inject.Guice;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.FutureTask;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumHand;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.MapData;
 import net.minecraftforge.fml.server.FMLServerHandler;
@@ -72,7 +75,7 @@ public class SpongeServer extends Host {
 
     @Override
     protected void onMain(Runnable task) throws Exception {
-        java.util.concurrent.FutureTask<Void> future = new java.util.concurrent.FutureTask<>(task, null);
+        FutureTask<Void> future = new FutureTask<>(task, null);
         Task.builder().execute(future).submit(plugin);
         future.get();
     }
@@ -84,7 +87,7 @@ public class SpongeServer extends Host {
 
     @Override
     protected boolean other(String[] words) throws Exception {
-        java.util.List<EntityPlayerMP> players = FMLServerHandler.instance().getServer().func_184103_al().func_181057_v();
+        List<EntityPlayerMP> players = FMLServerHandler.instance().getServer().func_184103_al().func_181057_v();
         switch (words[0]) {
             case "stop":
                 return false;
@@ -106,7 +109,7 @@ public class SpongeServer extends Host {
                 break;
             case "drop":
                 if (!post(new DropItemEvent(cause(player)))) {
-                    player.func_184611_a(net.minecraft.util.EnumHand.MAIN_HAND, new ItemStack(Items.field_190931_a, 0, 0));
+                    player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(Items.field_190931_a, 0, 0));
                 }
                 break;
             case "hit": {

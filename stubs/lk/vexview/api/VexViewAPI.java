@@ -12,11 +12,9 @@ import org.bukkit.entity.Player;
 public class VexViewAPI {
     private static final Map<String, OpenedVexGui> opened = new ConcurrentHashMap<>();
 
-    public static OpenedVexGui openGui(Player player, VexGui gui) {
-        OpenedVexGui openedGui = new OpenedVexGui(gui);
-        opened.put(player.getName(), openedGui);
+    public static void openGui(Player player, VexGui gui) {
+        opened.put(player.getName(), new OpenedVexGui(gui));
         player.sendMessage("打开界面 " + gui);
-        return openedGui;
     }
 
     public static OpenedVexGui getPlayerCurrentGui(Player player) {

@@ -1,9 +1,6 @@
 // 替身：Bukkit 的玩家（org.bukkit.entity.Player）：消息打印为 [名字] 文本，手上物品，背包。
 package org.bukkit.entity;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -14,8 +11,6 @@ public class Player implements CommandSender {
     private final String name;
     private final World world;
     private final PlayerInventory inventory = new PlayerInventory();
-    /** 权限插件授予的权限 */
-    public final Set<String> permissions = new HashSet<>();
     private ItemStack itemInHand;
 
     public Player(String name, World world, ItemStack itemInHand) {
@@ -36,9 +31,10 @@ public class Player implements CommandSender {
         }
     }
 
+    /** 替身服务器没有权限插件，玩家也不是管理员：没有任何权限 */
     @Override
     public boolean hasPermission(String permission) {
-        return permissions.contains(permission);
+        return false;
     }
 
     public boolean isOnline() {

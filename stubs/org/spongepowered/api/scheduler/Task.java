@@ -10,7 +10,6 @@ public final class Task {
     private static final ScheduledExecutorService MAIN = Executors.newSingleThreadScheduledExecutor(r -> thread(r, "Server thread"));
     private static final ScheduledExecutorService ASYNC = Executors.newScheduledThreadPool(4, r -> thread(r, "Sponge-AsyncScheduler"));
     private volatile Future<?> future;
-    private volatile boolean cancelled;
 
     private static Thread thread(Runnable r, String name) {
         Thread t = new Thread(r, name);
@@ -23,7 +22,6 @@ public final class Task {
     }
 
     public boolean cancel() {
-        cancelled = true;
         return future.cancel(false);
     }
 
@@ -58,9 +56,7 @@ public final class Task {
             ScheduledExecutorService executor = async ? ASYNC : MAIN;
             Runnable body = () -> {
                 try {
-                    if (!task.cancelled) {
-                        runnable.run();
-                    }
+                    runnable.run();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
