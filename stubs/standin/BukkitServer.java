@@ -82,7 +82,7 @@ public class BukkitServer extends Host {
                 PlayerDropItemEvent event = new PlayerDropItemEvent(player);
                 Bukkit.getPluginManager().callEvent(event);
                 if (!event.isCancelled()) {
-                    player.setItemInHand(null);
+                    player.setItemInHand(new ItemStack(Material.AIR));
                 }
                 break;
             }

@@ -8,10 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -34,18 +34,19 @@ public abstract class JavaPlugin implements Plugin {
         description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
         logger = Logger.getLogger(description.getName());
         logger.setUseParentHandlers(false);
-        ConsoleHandler handler = new ConsoleHandler() {
-            {
-                setOutputStream(System.out);
-            }
-        };
-        handler.setFormatter(new Formatter() {
+        // 一开始就写 System.out，不换流：换流会关掉原来的 System.err，堆栈就打印不出来了
+        logger.addHandler(new StreamHandler(System.out, new Formatter() {
             @Override
             public String format(LogRecord record) {
                 return "[" + record.getLevel() + "] [" + getName() + "] " + record.getMessage() + System.lineSeparator();
             }
+        }) {
+            @Override
+            public synchronized void publish(LogRecord record) {
+                super.publish(record);
+                flush();
+            }
         });
-        logger.addHandler(handler);
     }
 
     public void onEnable() {

@@ -88,13 +88,14 @@ class BukkitMapTest {
 
     @Test
     @Order(3)
-    void scannedMapIsPaidDeliveredByTimerAndItemReturned() throws Exception {
+    void scannedMapIsPaidDeliveredByTimerAndEmptyHandReturned() throws Exception {
+        server.line("drop Steve");
         payByMap("10 qq");
         int m = mark();
         server.line("look Steve");
         Console.scanAndPay(new File(dir, "Steve-map.png"));
         await(m, "CONSOLE issued server command: /points give Steve 100");
-        await(m, "\\[Steve\\] 手上物品: STICK");
+        await(m, "\\[Steve\\] 手上物品: AIR");
     }
 
     @Test
@@ -109,6 +110,9 @@ class BukkitMapTest {
     @Test
     @Order(5)
     void stopGivesHeldItemBack() throws Exception {
+        server.line("quit Steve");
+        server.line("join Steve");
+        steve = Bukkit.getPlayerExact("Steve");
         payByMap("10 alipay");
         server.line("stop");
         assertEquals(Material.STICK, steve.getInventory().getContents()[0].getType());
