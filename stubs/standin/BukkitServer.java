@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.map.MapCanvas;
 import org.bukkit.map.MapRenderer;
@@ -82,6 +83,16 @@ public class BukkitServer extends Host {
                 PlayerDropItemEvent event = new PlayerDropItemEvent(player);
                 Bukkit.getPluginManager().callEvent(event);
                 if (!event.isCancelled()) {
+                    player.setItemInHand(new ItemStack(Material.AIR));
+                }
+                break;
+            }
+            case "slot": {
+                // 切换到下一格（空格子）：原来手上的物品留在背包里
+                PlayerItemHeldEvent event = new PlayerItemHeldEvent(player);
+                Bukkit.getPluginManager().callEvent(event);
+                if (!event.isCancelled()) {
+                    player.getInventory().addItem(player.getItemInHand());
                     player.setItemInHand(new ItemStack(Material.AIR));
                 }
                 break;

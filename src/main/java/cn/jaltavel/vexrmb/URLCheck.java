@@ -337,7 +337,8 @@ public class URLCheck {
                     JSONObject j1 = jsonObject.getJSONObject("result");
                     JSONObject j2 = j1.getJSONObject("order");
                     JSONObject paydata = new JSONObject(j2.getString("paydata").replace("\\", ""));
-                    if (j2.getString("status").equals("1") && Main.rate.containsKey(paydata.getString("payway") + "_all")) {
+                    // 玩家名会拼进控制台命令, 只发放合法的玩家名 (字母、数字、下划线, 最多 16 个)
+                    if (j2.getString("status").equals("1") && Main.rate.containsKey(paydata.getString("payway") + "_all") && j2.getString("player").matches("\\w{1,16}")) {
                         final int finalpoints = (int) (Double.parseDouble(j2.getString("paymoney")) * Main.rate.get(paydata.getString("payway") + "_all").intValue());
                         String kit = j2.getString("kit");
                         String name = j2.getString("player");
@@ -417,10 +418,16 @@ public class URLCheck {
                                                     }
                                                 }.runTaskLaterAsynchronously(Main.getInstance(), 5L);
                                             } else {
-                                                if (Main.getInstance().getMapUtil().getPlayers().containsKey(p.getName())) {
-                                                    p.setItemInHand(Main.getInstance().getMapUtil().getPlayers().get(p.getName()));
-                                                    Main.getInstance().getMapUtil().getPlayers().remove(p.getName());
-                                                }
+                                                // 背包只能在主线程上改
+                                                new BukkitRunnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (Main.getInstance().getMapUtil().getPlayers().containsKey(p.getName())) {
+                                                            p.setItemInHand(Main.getInstance().getMapUtil().getPlayers().get(p.getName()));
+                                                            Main.getInstance().getMapUtil().getPlayers().remove(p.getName());
+                                                        }
+                                                    }
+                                                }.runTask(Main.getInstance());
                                             }
                                         }
                                     }

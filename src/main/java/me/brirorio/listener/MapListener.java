@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -37,6 +38,16 @@ public class MapListener implements Listener {
         if (Main.getInstance().getMapUtil().getPlayers().containsKey(e.getPlayer().getName())) {
             e.setCancelled(true);
             Bukkit.getPluginManager().callEvent(new CloseMapEvent(e.getPlayer()));
+        }
+    }
+
+    /**
+     * 支付地图拿出时不能切换物品栏格子, 否则关闭支付时原来的物品会盖掉另一格的物品
+     */
+    @EventHandler
+    public void onSlot(PlayerItemHeldEvent e) {
+        if (Main.getInstance().getMapUtil().getPlayers().containsKey(e.getPlayer().getName())) {
+            e.setCancelled(true);
         }
     }
 

@@ -26,7 +26,7 @@ public class LogUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            bufferedWriter = new BufferedWriter(new FileWriter(file));
+            bufferedWriter = new BufferedWriter(new FileWriter(file, true));
         } catch (IOException e) {
             e.printStackTrace();
             Main.getInstance().getLogger().warning("IO错误！无法生成日志");

@@ -44,6 +44,7 @@ class BukkitGuiTest {
         mark();
         pay = Console.startPay("9.9");
         config("points give {0} {1} %player_name%");
+        Files.write(new File(dir, "plugins/PixelPay/log.txt").toPath(), "上次的记录\n".getBytes(StandardCharsets.UTF_8));
         server = new BukkitServer(dir.getPath(), "PlaceholderAPI");
         server.line("join Steve");
     }
@@ -100,6 +101,7 @@ class BukkitGuiTest {
     @Order(4)
     void paidOrderIsDeliveredOnceWithSuccessGui() throws Exception {
         int m = mark();
+        notifyPaid(pay, createOrder(pay, "playername=Steve+Jobs&money=10&payway=ddm_alipay_all"));
         pointsOrder = createOrder(pay, "playername=Steve&money=10&payway=ddm_alipay_all");
         notifyPaid(pay, pointsOrder);
         server.line("/vexrmb check");
@@ -150,6 +152,7 @@ class BukkitGuiTest {
     void stopClosesLog() throws Exception {
         server.line("stop");
         String log = new String(Files.readAllBytes(new File(dir, "plugins/PixelPay/log.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log.startsWith("上次的记录"), log);
         assertTrue(log.contains("点券订单发货完成 订单号: " + pointsOrder + " 支付类型: alipay 金额: 10.00"), log);
         assertTrue(!Bukkit.getPluginManager().isPluginEnabled("PixelPay"));
     }

@@ -66,9 +66,17 @@ class BukkitMapTest {
         int m = mark();
         server.line("Steve: /vexrmb pay 10 wechat");
         await(m, "你还有未完成的支付");
+        server.line("slot Steve");
+        assertEquals(Material.MAP, steve.getItemInHand().getType());
         server.line("drop Steve");
         assertEquals(Material.STICK, steve.getItemInHand().getType());
         assertEquals(1, count(0, "新订单"));
+        m = mark();
+        server.line("Steve: /vexrmb pay 10 wechat");
+        server.line("Steve: /vexrmb pay 10 wechat");
+        await(m, "你还有未完成的支付");
+        server.line("drop Steve");
+        assertEquals(Material.STICK, steve.getItemInHand().getType());
     }
 
     @Test

@@ -162,6 +162,11 @@ public class Commands implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
+                        // 两次支付紧接着发出时, 前一张地图可能已在创建订单期间拿出
+                        if (main.getMapUtil().getPlayers().containsKey(p.getName())) {
+                            p.sendMessage(prefix + MessageManager.getString("command.paying"));
+                            return;
+                        }
                         main.getMapUtil().openMap(p, qrCode, words);
                         p.sendMessage(prefix + MessageManager.getString("vexview.created"));
                     }

@@ -54,7 +54,8 @@ public class PlayerPaying {
 	public void startPay() {
 		ongoing.add(player);
 		PlayerPaying i = this;
-		Task.builder().execute(new Runnable() {
+		//创建订单和二维码要联网, 放在异步线程上; 地图和支付列表回到主线程上处理
+		Task.builder().async().execute(new Runnable() {
 			@Override
 			public void run() {
 				Messages.sendMessage(player, "PAY_ORDER_CREATE");
@@ -68,7 +69,7 @@ public class PlayerPaying {
 				String order = map.get("%order%");
 				if (order == null) {
 					Messages.sendMessage(player, "PAY_ORDER_CREATE_FAILED");
-					closePay(null);
+					Task.builder().execute(() -> closePay(null)).submit(SpongePixelPay.getInstance());
 					return;
 				}
 				Messages.sendMessage(player, "PAY_ORDER_CREATE_SUCCESS");
@@ -76,48 +77,53 @@ public class PlayerPaying {
 				BufferedImage image = payAPI.createQrcode(payway, order);
 				if (image == null) {
 					Messages.sendMessage(player, "PAY_QRCODE_CREATE_FAILED");
-					closePay(null);
+					Task.builder().execute(() -> closePay(null)).submit(SpongePixelPay.getInstance());
 					return;
 				}
 				image = MapUtils.fillImage(image);
 				byte[] buf = MapUtils.getByte(image);
-				CMap map_item = new CMap(player, buf);
-				Messages.sendMessage(player, "PAY_QRCODE_CREATE_SUCCESS"); //二维码生成成功提示
+				Task.builder().execute(new Runnable() {
+					@Override
+					public void run() {
+						CMap map_item = new CMap(player, buf);
+						Messages.sendMessage(player, "PAY_QRCODE_CREATE_SUCCESS"); //二维码生成成功提示
 
-				PlayerStartPayEvent startPayEvent = new PlayerStartPayEvent(player, i);
-				if(Sponge.getEventManager().post(startPayEvent)) {
-					closePay(null);
-					return;
-				}
+						PlayerStartPayEvent startPayEvent = new PlayerStartPayEvent(player, i);
+						if(Sponge.getEventManager().post(startPayEvent)) {
+							closePay(null);
+							return;
+						}
 
-				payings.put(player, i); //创建完地图后加入到列表
+						payings.put(player, i); //创建完地图后加入到列表
 
-				oldItem = player.getItemInHand(HandTypes.MAIN_HAND).get();
-				map_item.giveMap();
+						oldItem = player.getItemInHand(HandTypes.MAIN_HAND).get();
+						map_item.giveMap();
 
-				task = Task.builder()
-						.async()
-						.execute(new Runnable() {
-							@Override
-							public void run() {
-								JsonObject json = SpongePixelPay.getPayAPI().s_orders();
-								if (json == null) return;
-								if (json.get("error").getAsInt() == 0) {
-									JsonArray ja = json.get("result").getAsJsonObject().get("orders").getAsJsonArray(); //订单列表
-									for (JsonElement j: ja) {
-										if (j.getAsJsonObject().get("order").getAsString().equals(order)) {
-											//支付成功
-											closePay(j);
+						task = Task.builder()
+								.async()
+								.execute(new Runnable() {
+									@Override
+									public void run() {
+										JsonObject json = SpongePixelPay.getPayAPI().s_orders();
+										if (json == null) return;
+										if (json.get("error").getAsInt() == 0) {
+											JsonArray ja = json.get("result").getAsJsonObject().get("orders").getAsJsonArray(); //订单列表
+											for (JsonElement j: ja) {
+												if (j.getAsJsonObject().get("order").getAsString().equals(order)) {
+													//支付成功, 回到主线程关闭支付
+													Task.builder().execute(() -> closePay(j)).submit(SpongePixelPay.getInstance());
+												}
+											}
+										} else {
+											return;
 										}
 									}
-								} else {
-									return;
-								}
-							}
-						})
-						.delay(1500, TimeUnit.MILLISECONDS)
-						.interval(1500, TimeUnit.MILLISECONDS)
-						.submit(SpongePixelPay.getInstance());
+								})
+								.delay(1500, TimeUnit.MILLISECONDS)
+								.interval(1500, TimeUnit.MILLISECONDS)
+								.submit(SpongePixelPay.getInstance());
+					}
+				}).submit(SpongePixelPay.getInstance());
 			}
 		}).submit(SpongePixelPay.getInstance());
 	}

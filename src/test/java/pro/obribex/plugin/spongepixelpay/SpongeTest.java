@@ -6,6 +6,12 @@ import static standin.Console.await;
 import static standin.Console.count;
 import static standin.Console.mark;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+import pro.obribex.plugin.spongepixelpay.utils.MapUtils;
 import standin.Console;
 import standin.PayServer;
 import standin.SpongeServer;
@@ -77,7 +84,10 @@ class SpongeTest {
     @Order(2)
     void payShowsQrMapAndDeliversOnceWhenPaid() throws Exception {
         int m = mark();
-        payByMap("pay wx 10");
+        server.line("Steve: /vexrmb pay wx 10");
+        server.line("/vexrmb");
+        assertEquals(0, count(m, "手上物品"));
+        await(m, "\\[Steve\\] 手上物品: 1xfilled_map#\\d+");
         await(m, "Server issued server command: /tell Steve 请用微信扫码支付10.0元");
         scanAndPay();
         await(m, "\\[Steve\\] 手上物品: 1xstick#0");
@@ -161,5 +171,13 @@ class SpongeTest {
         config("wrong");
         server.line("/vexrmb reload");
         await(m, "费率获取失败 插件将无法工作");
+    }
+
+    @Test
+    @Order(8)
+    void qrCodeOfCustomImageTypeFillsTheMap() {
+        ColorModel grayAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+        BufferedImage qrCode = new BufferedImage(grayAlpha, grayAlpha.createCompatibleWritableRaster(256, 256), false, null);
+        assertEquals(128, MapUtils.fillImage(qrCode).getWidth());
     }
 }

@@ -65,7 +65,7 @@ public class Config {
 				e.printStackTrace();
 				return null;
 			}
-			mapdisplay = paywayNode.getNode("map", "display").getString();
+			mapdisplay = rootNode.getNode("map", "display").getString();
 			try {
 				maplores = rootNode.getNode("map","lore").getList(TypeToken.of(String.class));
 			} catch (ObjectMappingException e) {

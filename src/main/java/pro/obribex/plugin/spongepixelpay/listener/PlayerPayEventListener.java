@@ -49,14 +49,20 @@ public class PlayerPayEventListener {
 		Player p = e.getTargetEntity();
 		Messages.sendMessage(p, "PAY_SUCCESS_EVENT");
 		String order = e.getPayCallback().get("order").getAsString();
-		Task.builder().execute(new Runnable() {
+		//发货要联网, 放在异步线程上; 发放回到主线程上
+		Task.builder().async().execute(new Runnable() {
 			@Override
 			public void run() {
 				JsonObject json = SpongePixelPay.getPayAPI().s_ship(order);
 				if(json!=null&&json.get("error").getAsInt()==0) {
-					PlayerShipPayEvent shipPayEvent = new PlayerShipPayEvent(p,e.getPayCallback());
-					if(Sponge.getEventManager().post(shipPayEvent)) return;
-					Utils.getInstance().ship(e.getTargetEntity(),e.getPayCallback());
+					Task.builder().execute(new Runnable() {
+						@Override
+						public void run() {
+							PlayerShipPayEvent shipPayEvent = new PlayerShipPayEvent(p,e.getPayCallback());
+							if(Sponge.getEventManager().post(shipPayEvent)) return;
+							Utils.getInstance().ship(e.getTargetEntity(),e.getPayCallback());
+						}
+					}).submit(SpongePixelPay.getInstance());
 				}
 			}
 		}).submit(SpongePixelPay.getInstance());

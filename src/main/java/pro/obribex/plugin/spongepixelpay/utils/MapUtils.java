@@ -258,7 +258,8 @@ public class MapUtils {
 	}
 	
 	public static BufferedImage fillImage(BufferedImage image) {
-		BufferedImage img = new BufferedImage(128, 128, image.getType());
+		// 自定义类型 (TYPE_CUSTOM) 不能用来新建图片, 改用 ARGB
+		BufferedImage img = new BufferedImage(128, 128, image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 		Graphics g = img.getGraphics();
 		g.drawImage(image, 0, 0, 128, 128, null);
 		g.dispose();
