@@ -127,9 +127,9 @@ public class URLCheck {
     public HashMap<String, String> getArgs(String mes) {
         HashMap<String, String> reason = new HashMap<>();
         if (mes != null) {
-            String[] fg = mes.replace("<dl class=\"dl-horizontal\">        <dt>", "").replace("</b></dd>    </dl>    <hr>    <dl class=\"dl-horizontal\">", "").replace("<em>←若未注册充值系统, 建议保存</em>", "").split("</dd>        <dt>");
-            for (String i : fg) {
-                String[] value = i.split("</dt>        <dd>");
+            String[] parts = mes.replace("<dl class=\"dl-horizontal\">        <dt>", "").replace("</b></dd>    </dl>    <hr>    <dl class=\"dl-horizontal\">", "").replace("<em>←若未注册充值系统, 建议保存</em>", "").split("</dd>        <dt>");
+            for (String part : parts) {
+                String[] value = part.split("</dt>        <dd>");
                 switch (value[0]) {
                     case "充值金额": {
                         reason.put("%money%", value[1]);
@@ -334,14 +334,14 @@ public class URLCheck {
             }
                 JSONObject jsonObject = new JSONObject(sb.toString());
                 if (jsonObject.keySet().contains("reason") && jsonObject.getString("reason").equals("SUCCESS")) {
-                    JSONObject j1 = jsonObject.getJSONObject("result");
-                    JSONObject j2 = j1.getJSONObject("order");
-                    JSONObject paydata = new JSONObject(j2.getString("paydata").replace("\\", ""));
+                    JSONObject result = jsonObject.getJSONObject("result");
+                    JSONObject orderInfo = result.getJSONObject("order");
+                    JSONObject paydata = new JSONObject(orderInfo.getString("paydata").replace("\\", ""));
                     // 玩家名会拼进控制台命令, 只发放合法的玩家名 (字母、数字、下划线, 最多 16 个)
-                    if (j2.getString("status").equals("1") && Main.rate.containsKey(paydata.getString("payway") + "_all") && j2.getString("player").matches("\\w{1,16}")) {
-                        final int finalpoints = (int) (Double.parseDouble(j2.getString("paymoney")) * Main.rate.get(paydata.getString("payway") + "_all").intValue());
-                        String kit = j2.getString("kit");
-                        String name = j2.getString("player");
+                    if (orderInfo.getString("status").equals("1") && Main.rate.containsKey(paydata.getString("payway") + "_all") && orderInfo.getString("player").matches("\\w{1,16}")) {
+                        final int points = (int) (Double.parseDouble(orderInfo.getString("paymoney")) * Main.rate.get(paydata.getString("payway") + "_all").intValue());
+                        String kitName = orderInfo.getString("kit");
+                        String name = orderInfo.getString("player");
                         Player p = Bukkit.getPlayer(name);
                         new BukkitRunnable() {
                             @Override
@@ -361,42 +361,42 @@ public class URLCheck {
                                         new BukkitRunnable() {
                                             @Override
                                             public void run() {
-                                                if (!kit.equalsIgnoreCase("")) {
-                                                    Kit kit1 = Main.getInstance().getKitManager().getKit(kit);
-                                                    if (kit1 != null) {
-                                                        Main.getInstance().getLogger().info("玩家: " + name + " 购买了: " + kit);
-                                                        kit1.getCommands().forEach((cmd -> {
+                                                if (!kitName.equalsIgnoreCase("")) {
+                                                    Kit kit = Main.getInstance().getKitManager().getKit(kitName);
+                                                    if (kit != null) {
+                                                        Main.getInstance().getLogger().info("玩家: " + name + " 购买了: " + kitName);
+                                                        kit.getCommands().forEach((cmd -> {
                                                             if(p != null && Main.getInstance().isUsePapi()) {
                                                                 cmd = PlaceholderAPI.setPlaceholders(p, cmd);
                                                             }
                                                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), MessageFormat.format(cmd, name));
                                                         }));
                                                         if (Main.getInstance().isUseLog()) {
-                                                            LogUtil.getInstance().logKitOrderDeliver(order, paydata.getString("payway"), j2.getString("paymoney"));
+                                                            LogUtil.getInstance().logKitOrderDeliver(order, paydata.getString("payway"), orderInfo.getString("paymoney"));
                                                         }
                                                     } else {
                                                         if (Main.getInstance().isUseLog()) {
                                                             LogUtil.getInstance().logKitOrderDeliverFail(order);
                                                         }
-                                                        Main.getInstance().getLogger().info("玩家: " + name + " 购买了: " + kit + ",但是该礼包不存在");
+                                                        Main.getInstance().getLogger().info("玩家: " + name + " 购买了: " + kitName + ",但是该礼包不存在");
                                                     }
                                                 } else {
-                                                    Main.getInstance().getLogger().info("玩家: " + name + " 充值了: " + finalpoints + "点券");
+                                                    Main.getInstance().getLogger().info("玩家: " + name + " 充值了: " + points + "点券");
                                                     Main.getInstance().getConfig().getStringList("commands").forEach(cmd -> {
-                                                        String tmp = MessageFormat.format(cmd, name, String.valueOf(finalpoints), Main.getInstance().getPaywayMap().get(paydata.getString("payway")));
-                                                        tmp = tmp.replace("%player%", name).replace("%points%", String.valueOf(finalpoints));
+                                                        String command = MessageFormat.format(cmd, name, String.valueOf(points), Main.getInstance().getPaywayMap().get(paydata.getString("payway")));
+                                                        command = command.replace("%player%", name).replace("%points%", String.valueOf(points));
                                                         if(p != null && Main.getInstance().isUsePapi()) {
-                                                            tmp = PlaceholderAPI.setPlaceholders(p, tmp);
+                                                            command = PlaceholderAPI.setPlaceholders(p, command);
                                                         }
-                                                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), tmp);
+                                                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                                                     });
                                                     if (Main.getInstance().isUseLog()) {
-                                                        LogUtil.getInstance().logOrderDeliver(order, paydata.getString("payway"), j2.getString("paymoney"));
+                                                        LogUtil.getInstance().logOrderDeliver(order, paydata.getString("payway"), orderInfo.getString("paymoney"));
                                                     }
                                                 }
                                             }
                                         }.runTask(Main.getInstance());
-                                        PlayerPayDeliverEvent playerPayDeliverEvent = new PlayerPayDeliverEvent(p, finalpoints, paydata.getString("payway"));
+                                        PlayerPayDeliverEvent playerPayDeliverEvent = new PlayerPayDeliverEvent(p, points, paydata.getString("payway"));
                                         new BukkitRunnable() {
                                             @Override
                                             public void run() {
