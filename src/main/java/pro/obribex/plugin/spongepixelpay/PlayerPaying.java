@@ -53,7 +53,6 @@ public class PlayerPaying {
 
 	public void startPay() {
 		ongoing.add(player);
-		PlayerPaying i = this;
 		//创建订单和二维码要联网, 放在异步线程上; 地图和支付列表回到主线程上处理
 		Task.builder().async().execute(new Runnable() {
 			@Override
@@ -85,19 +84,19 @@ public class PlayerPaying {
 				Task.builder().execute(new Runnable() {
 					@Override
 					public void run() {
-						CMap map_item = new CMap(player, buf);
+						CMap mapItem = new CMap(player, buf);
 						Messages.sendMessage(player, "PAY_QRCODE_CREATE_SUCCESS"); //二维码生成成功提示
 
-						PlayerStartPayEvent startPayEvent = new PlayerStartPayEvent(player, i);
+						PlayerStartPayEvent startPayEvent = new PlayerStartPayEvent(player, PlayerPaying.this);
 						if(Sponge.getEventManager().post(startPayEvent)) {
 							closePay(null);
 							return;
 						}
 
-						payings.put(player, i); //创建完地图后加入到列表
+						payings.put(player, PlayerPaying.this); //创建完地图后加入到列表
 
 						oldItem = player.getItemInHand(HandTypes.MAIN_HAND).get();
-						map_item.giveMap();
+						mapItem.giveMap();
 
 						task = Task.builder()
 								.async()

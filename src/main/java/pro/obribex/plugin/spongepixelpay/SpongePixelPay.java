@@ -104,10 +104,10 @@ public class SpongePixelPay {
 										continue;
 									}
 
-									JsonObject json2 = getPayAPI().s_ship(order);
-									if (json2==null)
+									JsonObject shipResult = getPayAPI().s_ship(order);
+									if (shipResult==null)
 										return;
-									if (json2.get("error").getAsInt() == 0) {
+									if (shipResult.get("error").getAsInt() == 0) {
 										// 已发货
 										PlayerShipPayEvent shipPayEvent = new PlayerShipPayEvent(op.get(), j.getAsJsonObject());
 										if(Sponge.getEventManager().post(shipPayEvent))

@@ -63,12 +63,12 @@ public class Messages {
 		return this;
 	}
 	
-	public static LiteralText getConfig(String key) {
+	public static LiteralText getMessage(String key) {
 		return messages.get(key);
 	}
 	
 	public static void sendMessage(CommandSource src,String key) {
-		LiteralText text=getConfig(key);
+		LiteralText text=getMessage(key);
 		if(text!=null)
 			src.sendMessage(text);
 	}

@@ -14,7 +14,7 @@ public class KitManager {
 	
 	public KitManager load() {
 		new Shop().load(new File(SpongePixelPay.getPluginFolder(),"shop.yml"));
-		this.updata();
+		this.upload();
 		return this;
 	}
 	
@@ -32,7 +32,7 @@ public class KitManager {
 		return data.get(name);
 	}
 	
-	public void updata() {
+	public void upload() {
 		SpongePixelPay.getPayAPI().removeKits();
 		SpongePixelPay.getPayAPI().addKits(data.values());
 	}

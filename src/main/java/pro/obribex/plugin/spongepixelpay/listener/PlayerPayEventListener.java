@@ -25,9 +25,9 @@ public class PlayerPayEventListener {
 	public void onPayStart(PlayerStartPayEvent e) {
 		Player p = e.getTargetEntity();
 		Messages.sendMessage(p, "PAY_STATR_EVENT");
-		PlayerPaying ping = e.getPlayerPaying();
-		String pay = Utils.getInstance().getPaywayString(ping.getPayway());
-		String money = Double.toString(ping.getMoney());
+		PlayerPaying paying = e.getPlayerPaying();
+		String pay = Utils.getInstance().getPaywayString(paying.getPayway());
+		String money = Double.toString(paying.getMoney());
 		for(String cmd : new Config().getOpenCommands()) {
 			Sponge.getCommandManager().process(Sponge.getServer().getConsole(),
 					cmd.replace("{0}", p.getName()).replace("{1}", money).replace("{2}", pay));
@@ -38,9 +38,9 @@ public class PlayerPayEventListener {
 	public void onPayClose(PlayerClosePayEvent e) {
 		Player p = e.getTargetEntity();
 		Messages.sendMessage(p, "PAY_CLOSE_EVENT");
-		ItemStack OldItem = e.getPlayerPaying().getOldItem();
-		if(OldItem != null) {
-			p.setItemInHand(HandTypes.MAIN_HAND, OldItem);
+		ItemStack oldItem = e.getPlayerPaying().getOldItem();
+		if(oldItem != null) {
+			p.setItemInHand(HandTypes.MAIN_HAND, oldItem);
 		}
 	}
 	

@@ -251,7 +251,7 @@ public class MapUtils {
 		double min = Collections.min(similarities.values());
 		for (Map.Entry<Integer, Double> entry : similarities.entrySet()) {
 			if (entry.getValue() <= min) {
-				return (int)entry.getKey();
+				return entry.getKey();
 			}
 		}
 		return 4;

@@ -46,9 +46,9 @@ public class CheckCommand implements CommandExecutor {
                                 String playername = j.getAsJsonObject().get("player").getAsString();
                                 Optional<Player> op = Sponge.getServer().getPlayer(playername);
                                 if(op.isPresent()) if(op.get()!=null) { //检查商品交付在线玩家
-                                    JsonObject json2 = SpongePixelPay.getPayAPI().s_ship(order);
-                                    if(json2!=null){
-                                        if(json2.get("error").getAsInt() == 0){
+                                    JsonObject shipResult = SpongePixelPay.getPayAPI().s_ship(order);
+                                    if(shipResult!=null){
+                                        if(shipResult.get("error").getAsInt() == 0){
                                             //触发事件并派发商品
                                             PlayerShipPayEvent shipPayEvent = new PlayerShipPayEvent(op.get(), j.getAsJsonObject());
                                             if(Sponge.getEventManager().post(shipPayEvent)) return;
