@@ -17,8 +17,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 public class VexBuilder {
 
     public static VexGui createVexGui(FileConfiguration data,String name, HashMap<String,String> hashMap) {
-        VexGui vexGui = new VexGui(data.getString("gui"),data.getInt("x"),data.getInt("y"),data.getInt("w"),data.getInt("h"),data.getInt("xs"),data.getInt("ys"),getComponents(data,name, hashMap));
-        return vexGui;
+        return new VexGui(data.getString("gui"),data.getInt("x"),data.getInt("y"),data.getInt("w"),data.getInt("h"),data.getInt("xs"),data.getInt("ys"),getComponents(data,name, hashMap));
     }
 
     public static VexComponents getComponents(FileConfiguration data, String componentName, String name, HashMap<String,String> hashMap) {

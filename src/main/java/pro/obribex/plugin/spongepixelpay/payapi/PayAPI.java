@@ -132,16 +132,13 @@ public class PayAPI {
 	
 	//小覆写
 	public String createOrder(PaymentMethod payway, String name, Kit kit) {
-		Map<String, String> tmp = createOrders(payway, name, kit);
-		String order = tmp.get("%order%");
-		return order;
+		return createOrders(payway, name, kit).get("%order%");
 	}
 	
 	public Map<String, String> createOrders(PaymentMethod payway, String name, Kit kit) {
 		try {
 			String url = capi + "id=" + sid + "&playername=" + URLEncoder.encode(name, "UTF-8") + "&payway=" + payway.getPayWay() + "&kit=" + URLEncoder.encode(kit.getName(), "UTF-8");
-			Map<String, String> tmp = getPageCode(url);
-			return tmp;
+			return getPageCode(url);
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
@@ -149,16 +146,13 @@ public class PayAPI {
 	
 	//小覆写-2
 	public String createOrder(PaymentMethod payway, String name, int money) {
-		Map<String, String> tmp = createOrders(payway, name, money);
-		String order = tmp.get("%order%");
-		return order;
+		return createOrders(payway, name, money).get("%order%");
 	}
 	
 	public Map<String, String> createOrders(PaymentMethod payway, String name, double money) {
 		try {
 			String url = capi + "id=" + sid + "&playername=" + URLEncoder.encode(name, "UTF-8") + "&money=" + money + "&payway=" + payway.getPayWay();
-			Map<String, String> tmp = getPageCode(url);
-			return tmp;
+			return getPageCode(url);
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
