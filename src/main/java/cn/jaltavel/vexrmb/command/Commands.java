@@ -99,14 +99,14 @@ public class Commands implements CommandExecutor {
             p.sendMessage(prefix + MessageManager.getString("command.pay-usage"));
             return;
         }
-        int i;
+        int money;
         try {
-            i = Integer.parseInt(args[1]);
+            money = Integer.parseInt(args[1]);
         } catch (Exception e1) {
             p.sendMessage(MessageManager.getString("command.amountNumeric"));
             return;
         }
-        if (i <= 0 || i > 3000) {
+        if (money <= 0 || money > 3000) {
             p.sendMessage(MessageManager.getString("command.amountIncorrect"));
             return;
         }
@@ -143,7 +143,7 @@ public class Commands implements CommandExecutor {
             @Override
             public void run() {
                 URLCheck urlCheck = main.getUrlCheck();
-                String url = Main.getApi() + "/index.php/Doserverpay/create.html?id=" + urlCheck.getSID() + "&playername=" + p.getName() + "&money=" + i + "&payway=" + type.getValue();
+                String url = Main.getApi() + "/index.php/Doserverpay/create.html?id=" + urlCheck.getSID() + "&playername=" + p.getName() + "&money=" + money + "&payway=" + type.getValue();
                 String order = urlCheck.getPageCode(url).get("%order%");
                 BufferedImage image = null;
                 if (order != null) {
@@ -158,7 +158,7 @@ public class Commands implements CommandExecutor {
                     return;
                 }
                 BufferedImage qrCode = image;
-                String words = MessageFormat.format(main.getMapWords(), main.getPaywayMap().get(way), i);
+                String words = MessageFormat.format(main.getMapWords(), main.getPaywayMap().get(way), money);
                 new BukkitRunnable() {
                     @Override
                     public void run() {

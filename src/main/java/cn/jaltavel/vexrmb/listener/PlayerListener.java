@@ -38,22 +38,22 @@ public class PlayerListener implements Listener {
 			}
 			case 101: {
 				VexTextField vtf = VexViewAPI.getPlayerCurrentGui(e.getPlayer()).getVexGui().getTextField();
-				int i;
+				int money;
 				try {
-					i = Integer.parseInt(vtf.getTypedText());
+					money = Integer.parseInt(vtf.getTypedText());
 				} catch (Exception e1) {
 					e.getPlayer().sendMessage(MessageManager.getString("command.amountNumeric"));
 					return;
 				}
-				if (i <= 0 || i > 3000) {
+				if (money <= 0 || money > 3000) {
 					e.getPlayer().sendMessage(MessageManager.getString("command.amountIncorrect"));
 					return;
 				} else {
 					int type = -1;
-					for (int ins = 10; ins < 13; ins++) {
-						VexCheckBox vcb = VexViewAPI.getPlayerCurrentGui(e.getPlayer()).getVexGui().getCheckBoxById(ins);
+					for (int id = 10; id < 13; id++) {
+						VexCheckBox vcb = VexViewAPI.getPlayerCurrentGui(e.getPlayer()).getVexGui().getCheckBoxById(id);
 						if (vcb.isChecked()) {
-							type = ins;
+							type = id;
 							break;
 						}
 					}
@@ -62,14 +62,14 @@ public class PlayerListener implements Listener {
 						return;
 					}
 					e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("vexview.creating"));
-					int tt = type;
+					int checkedType = type;
 					new BukkitRunnable() {
 
 						@Override
 						public void run() {
 							String playername = e.getPlayer().getName();
 							URLCheck urlCheck = Main.getInstance().getUrlCheck();
-							String url = Main.getApi() + "/index.php/Doserverpay/create.html?id=" + urlCheck.getSID() + "&playername=" + playername + "&money=" + i + "&payway=" + CheckBoxType.valueOf("t" + tt).getValue();
+							String url = Main.getApi() + "/index.php/Doserverpay/create.html?id=" + urlCheck.getSID() + "&playername=" + playername + "&money=" + money + "&payway=" + CheckBoxType.valueOf("t" + checkedType).getValue();
 							HashMap<String,String> reason = urlCheck.getPageCode(url);
 							e.getPlayer().sendMessage(MessageManager.getString("prefix")+MessageManager.getString("vexview.created"));
 
